@@ -5,10 +5,12 @@ import gui.TriState;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 
 import javax.swing.JFileChooser;
 
+import tf.models.Model;
 import tf.mods.Mod;
 
 public class TF_directory {
@@ -126,7 +128,10 @@ public class TF_directory {
 		for (File path: modSearchPath) {
 			if (!path.isDirectory())
 				continue;
-			for (File mod: path.listFiles()) {
+			File[] modFolders = path.listFiles();
+			// Sorted as Windows lists them, so that a mod's older versions come first.
+			Arrays.sort(modFolders);
+			for (File mod: modFolders) {
 				if (!mod.isDirectory())
 					continue;
 				boolean isDLC = path.getName().equalsIgnoreCase("dlcs");
@@ -147,11 +152,18 @@ public class TF_directory {
 		mods.add(new Mod("", false, false));
 		
 		// ... load objects
+		// Sorted once before the walk by index, so the stable re-sort of every Lua read keeps the order.
+		TFmods();
 		statusInfo.setTerminate(0,mods.size()-1, "Lade Modelle");
 		for (int i=0; i<mods.size(); i++) {
 			statusInfo.setTextValue(i, "Lade Modelle für Mod '"+mods.get(i).getInfo().name("de")+"' ("+mods.get(i).getFolder()+")");
 			mods.get(i).loadMdls();
 		}
+		// Only now do all models exist that multiple units link to.
+		for (Mod mod: TFmods())
+			for (Model mdl: mod.getAllModels())
+				if (mdl.getMetaMultipleUnit().getLinkedMdls().size() > 0)
+					mdl.linkMultipleUnitData();
 	}
 	
 	public static final int getMinAvailableFrom() {

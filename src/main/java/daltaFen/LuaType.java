@@ -1,0 +1,5 @@
+package daltaFen;
+
+public enum LuaType {
+	NIL, BOOLEAN, NUMBER, STRING, TABLE
+}

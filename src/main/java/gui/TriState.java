@@ -1,0 +1,5 @@
+package gui;
+
+public enum TriState {
+	ONE, TWO, THREE
+}
