@@ -48,12 +48,13 @@ public class LuaFileReader {
 			public void Pair(LuaValue key, LuaValue value) {
 				LuaTable table=new LuaTable();
 				stack.peek().addT(key, table);
-				// Other value types, such as functions, leave the child as a NIL node.
+				// Other value types, such as functions, leave the child as a NIL node. isstring() holds for
+				// numbers too, so strings are told by their type.
 				if (value.isboolean())
 				{
 					table.setBool(value.checkboolean());
 				}
-				else if (value.isstring())
+				else if (value.type() == LuaValue.TSTRING)
 				{
 					table.setString(value.checkjstring());
 				}

@@ -94,9 +94,9 @@ public class StatusInfo
 				// Value 1 of range 0..1 shows a full bar.
 				text.setText(info);
 				bar.setIndeterminate(false);
-				bar.setValue(1);
 				bar.setMinimum(0);
 				bar.setMaximum(1);
+				bar.setValue(1);
 			}
 		});
 	}

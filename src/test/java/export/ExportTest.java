@@ -67,8 +67,8 @@ public class ExportTest {
 		assertTrue(csv.startsWith("\"MOD\";\"MOD DESC\";"));
 		assertTrue(csv.contains("\"VERFÜGBAR AB\""));
 		List<Integer> rows = cellsPerRow(csv);
-		// caption, 5 base game vehicles, the DLC's and both versions of the mod
-		assertEquals(9, rows.size());
+		// caption, 7 base game vehicles, the DLC's and both versions of the mod
+		assertEquals(11, rows.size());
 		for (int cells : rows)
 			assertEquals(Category.VEHICLE.getColumns().length, cells);
 	}
@@ -76,7 +76,7 @@ public class ExportTest {
 	@Test
 	public void bbHasOneLinePerModelWithTranslations() throws Exception {
 		String bb = export(Category.VEHICLE, true);
-		assertEquals(8, bb.split("\n").length);
+		assertEquals(10, bb.split("\n").length);
 		String emu = lineWith(bb, "[name]Stub EMU");
 		assertTrue(emu.contains("[type]MULTIPLE_UNIT"));
 		assertEquals(2, emu.split("\\[image=").length - 1);

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import daltaFen.LuaFileReader;
+import daltaFen.LuaTable;
+import daltaFen.LuaType;
 import tf.models.Model;
 import tf.models.ModelDataEngine.EngineType;
 import tf.mods.Mod;
@@ -46,7 +48,7 @@ public class ScanTest {
 		}
 		assertEquals(4, folders.size());
 		assertTrue(folders.containsAll(java.util.Arrays.asList("", "stub_dlc_1", "demo_trains_1", "demo_trains_2")));
-		assertEquals(11, StubGame.mod("").getAllModels().size());
+		assertEquals(13, StubGame.mod("").getAllModels().size());
 		assertEquals(1, StubGame.mod("stub_dlc_1").getAllModels().size());
 		assertEquals(1, StubGame.mod("demo_trains_1").getAllModels().size());
 		assertEquals(models, paths.size());
@@ -111,13 +113,20 @@ public class ScanTest {
 		assertTrue(emu.isPartOfCategory(Category.VEHICLE));
 		assertFalse(emu.isPartOfCategory(Category.WAGGON));
 		assertFalse(model(StubGame.mod(""), "stub_emu_head.mdl").isPartOfCategory(Category.VEHICLE));
+		// each half of the twin lists both halves: each is combined from both as read from their files
+		for (String half : new String[] { "stub_twin_a.mdl", "stub_twin_b.mdl" }) {
+			Model twin = model(StubGame.mod(""), half);
+			assertEquals(300000, twin.getMetaBasic().getCost(), 0.001);
+			assertEquals(76, twin.getMetaEngines().getWeight(), 0.001);
+			assertEquals(2, twin.getMetaEngines().getEngines().size());
+		}
 	}
 
 	@Test
 	public void categoriesSortTheModels() throws Exception {
 		StubGame.scan(false);
 		Mod game = StubGame.mod("");
-		assertEquals(5, game.getModels(Category.VEHICLE).size());
+		assertEquals(7, game.getModels(Category.VEHICLE).size());
 		Model loco = model(game, "stub_loco.mdl");
 		assertEquals(3200, loco.getMetaEngines().getTotalPower(), 0.001);
 		assertFalse(loco.isPartOfCategory(Category.WAGGON));
@@ -139,5 +148,18 @@ public class ScanTest {
 		w.write("data = 5");
 		w.close();
 		assertTrue(LuaFileReader.readAbsolut(null, wrong).isNil());
+	}
+
+	@Test
+	public void numbersAndStringsKeepTheirType() throws Exception {
+		File file = tmp.newFile("values.lua");
+		FileWriter w = new FileWriter(file);
+		w.write("data = { count = 1, name = \"7\" }");
+		w.close();
+		LuaTable data = LuaFileReader.readAbsolut(null, file);
+		assertEquals(LuaType.NUMBER, data.getT("count").getType());
+		assertTrue(data.getT("count").getBool());
+		assertEquals(LuaType.STRING, data.getT("name").getType());
+		assertEquals("7", data.getT("name").getString());
 	}
 }

@@ -121,6 +121,10 @@ public class ParserMO {
 			fin.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				if (fin != null)
+					fin.close();
+			} catch (IOException e1) {}
 			return false;
 		}
 		return true;

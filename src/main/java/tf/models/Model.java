@@ -10,7 +10,7 @@ import daltaFen.LuaTable;
 import tf.TF_directory;
 import tf.mods.Mod;
 
-public class Model {
+public class Model implements Cloneable {
 
 	private File mdl;
 	private String mdlPath;
@@ -23,12 +23,13 @@ public class Model {
 	private ModelDataVehicle metaVehicle;
 	private ModelDataEngine metaEngine;
 	private ModelDataMultipleUnit metaMultipleUnit;
+	// This model with the sections read from its own file, which linking leaves unchanged.
+	private Model unlinked = this;
 
 	public Model(Mod mod, File mdl) {
 		this.mdl = mdl;
 		this.mod = mod;
-		// Lower-cased once here; VehicleReference.findModel matches names against this with a
-		// case-sensitive endsWith.
+		// Lower-cased once here; VehicleReference.findModel matches lower-cased names against this.
 		this.mdlPath = mdl.getAbsolutePath().toLowerCase();
 		LuaTable mdlData = LuaFileReader.readAbsolut(mod,mdl);
 		loadData(mdlData);
@@ -52,11 +53,19 @@ public class Model {
 
 	/**
 	 * Call only after every mod's models exist, since findModels scans all of them. Replaces every
-	 * section except metaMultipleUnit with values combined from the linked units.
+	 * section except metaMultipleUnit with values combined from the linked units, as read from
+	 * their own files, so a unit that is itself linked is not counted twice.
 	 */
 	public void linkMultipleUnitData(){
+		try {
+			unlinked = (Model) clone();
+		} catch (CloneNotSupportedException e) {}
 		metaMultipleUnit.findModels();
 		loadData(metaMultipleUnit.buildTable(this));
+	}
+
+	public final Model getUnlinked() {
+		return unlinked;
 	}
 
 	public File getMdlFile() {

@@ -15,14 +15,14 @@ public class VehicleReference {
 	}
 
 	/**
-	 * The first model, in mod order, whose lower-cased path ends with the name wins. With no
-	 * match, mdl stays null.
+	 * The first model, in mod order, whose lower-cased path ends with the lower-cased name wins,
+	 * kept as read from its own file. With no match, mdl stays null.
 	 */
 	public void findModel() {
 		for (Mod mod : TF_directory.TFmods())
 			for (Model mdl : mod.getAllModels()) {
-				if (mdl.getMdlPath().endsWith(name)) {
-					this.mdl = mdl;
+				if (mdl.getMdlPath().endsWith(name.toLowerCase())) {
+					this.mdl = mdl.getUnlinked();
 					return;
 				}
 			}

@@ -5,7 +5,7 @@ return {
 	desc = _("An electric multiple unit of two cars."),
 	vehicles = {
 		{ name = "vehicle/train/stub_emu_head.mdl", forward = true },
-		{ name = "vehicle/train/stub_emu_tail.mdl", forward = false },
+		{ name = "vehicle/train/Stub_EMU_tail.mdl", forward = false },
 	},
 }
 end
