@@ -1,5 +1,6 @@
 package tf;
 
+import gui.Category;
 import gui.StatusInfo;
 import gui.TriState;
 
@@ -162,7 +163,7 @@ public class TF_directory {
 		// Only now do all models exist that multiple units link to.
 		for (Mod mod: TFmods())
 			for (Model mdl: mod.getAllModels())
-				if (mdl.getMetaMultipleUnit().getLinkedMdls().size() > 0)
+				if (mdl.isPartOfCategory(Category.MULTIPLE_UNIT))
 					mdl.linkMultipleUnitData();
 	}
 	
