@@ -37,13 +37,13 @@ public class ParserMO {
 	}
 	
 	/**
-	 * With bigEndian true the first byte is the lowest, otherwise the highest. Example: bytes 01
+	 * With littleEndian true the first byte is the lowest, otherwise the highest. Example: bytes 01
 	 * 02 give 0x0201 with true and 0x0102 with false.
 	 */
-	private static final int bytesToInt(byte[] bytes, boolean bigEndian) {
+	private static final int bytesToInt(byte[] bytes, boolean littleEndian) {
 		int result = 0;
 		for (int i = bytes.length -1; i>=0; i--) {
-			if (bigEndian)
+			if (littleEndian)
 				result |= (bytes[i] & 0x000000FF) << i*8;
 			else
 				result |= (bytes[i] & 0x000000FF) << (bytes.length -1 -i)*8;
@@ -51,10 +51,10 @@ public class ParserMO {
 		return result;
 	}
 	
-	private static final int readInt(RandomAccessFile in, int numbytes, boolean bigEndian) throws IOException {
+	private static final int readInt(RandomAccessFile in, int numbytes, boolean littleEndian) throws IOException {
 		byte[] bytes = new byte[numbytes];
 		in.read(bytes);
-		return bytesToInt(bytes, bigEndian);
+		return bytesToInt(bytes, littleEndian);
 	}
 	
 	private static boolean loadMO(ArrayList<StringSet> strings, String lang, File moFile) {
@@ -66,31 +66,31 @@ public class ParserMO {
 			// Read with the first byte lowest; 0x950412de means the rest uses the same order,
 			// 0xDE120495 the opposite one, which the flag false selects.
 			int magicNumber = readInt(fin, 4, true);
-			boolean smallEndian = magicNumber == (int)0xDE120495;
-			boolean bigEndian   = magicNumber == (int)0x950412de;
-			if (!bigEndian && !smallEndian) {
+			boolean bigEndian    = magicNumber == 0xDE120495;
+			boolean littleEndian = magicNumber == 0x950412de;
+			if (!littleEndian && !bigEndian) {
 				fin.close();
 				return false;
 			}
 			fin.skipBytes(4); // version number
 			// After magic and version come the string count, then the offsets of the original and
 			// translation tables.
-			int numStrings             = readInt(fin, 4, bigEndian);
-			int offsetOriginalStrings  = readInt(fin, 4, bigEndian);
-			int offsetTranslStrings    = readInt(fin, 4, bigEndian);
+			int numStrings             = readInt(fin, 4, littleEndian);
+			int offsetOriginalStrings  = readInt(fin, 4, littleEndian);
+			int offsetTranslStrings    = readInt(fin, 4, littleEndian);
 			
 			int [][]dataOriginal  = new int[numStrings][2];
 			fin.seek(offsetOriginalStrings);
 			for (int i=0; i<numStrings; i++) {
 				// Each table entry is a length followed by an absolute file offset.
-				dataOriginal[i][0] = readInt(fin, 4, bigEndian);
-				dataOriginal[i][1] = readInt(fin, 4, bigEndian);
+				dataOriginal[i][0] = readInt(fin, 4, littleEndian);
+				dataOriginal[i][1] = readInt(fin, 4, littleEndian);
 			}
 			int [][]dataTranslate = new int[numStrings][2];
 			fin.seek(offsetTranslStrings);
 			for (int i=0; i<numStrings; i++) {
-				dataTranslate[i][0] = readInt(fin, 4, bigEndian);
-				dataTranslate[i][1] = readInt(fin, 4, bigEndian);
+				dataTranslate[i][0] = readInt(fin, 4, littleEndian);
+				dataTranslate[i][1] = readInt(fin, 4, littleEndian);
 			}
 			
 			String []stringOriginal = new String[numStrings];
