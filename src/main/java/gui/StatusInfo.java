@@ -24,7 +24,7 @@ public class StatusInfo
 		SwingUtilities.invokeLater(r);
 	}
 	
-	public void setInterminate(final String info)
+	public void setIndeterminate(final String info)
 	{
 		updateStatus(new Runnable() {
 			public void run()
@@ -35,7 +35,7 @@ public class StatusInfo
 		});
 	}
 	
-	public void setTerminate(final int min, final int max, final String info)
+	public void setDeterminate(final int min, final int max, final String info)
 	{
 		updateStatus(new Runnable() {
 			public void run()

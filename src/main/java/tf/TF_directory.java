@@ -124,7 +124,7 @@ public class TF_directory {
 	public static void analyseTFdirForMods(boolean removeOldVersions, StatusInfo statusInfo) {
 		// Every call rebuilds the list from scratch.
 		mods.clear();
-		statusInfo.setInterminate("Suche Mods in "+TFpath());
+		statusInfo.setIndeterminate("Suche Mods in "+TFpath());
 		File []modSearchPath = new File[] {new File(TFpath(), "mods"), new File(TFpath(), "dlcs")};
 		for (File path: modSearchPath) {
 			if (!path.isDirectory())
@@ -155,7 +155,7 @@ public class TF_directory {
 		// ... load objects
 		// Sorted once before the walk by index, so the stable re-sort of every Lua read keeps the order.
 		TFmods();
-		statusInfo.setTerminate(0,mods.size()-1, "Lade Modelle");
+		statusInfo.setDeterminate(0,mods.size()-1, "Lade Modelle");
 		for (int i=0; i<mods.size(); i++) {
 			statusInfo.setTextValue(i, "Lade Modelle für Mod '"+mods.get(i).getInfo().name("de")+"' ("+mods.get(i).getFolder()+")");
 			mods.get(i).loadMdls();
