@@ -142,18 +142,16 @@ public class LuaFileReader {
 				if (!StringData.isnil() && StringData.isfunction()) {
 					StringData.invoke(); // we don't process strings.lua files
 				}
-			} catch (org.luaj.vm2.LuaError e) {
+			} catch (LuaError e) {
 				System.out.println(e.getMessage());
 				Constructor_ErrorHandling();
 			}
 		}
 
 		try {
-			{
-				LuaValue chunk = globals.loadfile(file.getAbsolutePath());
-				chunk.call();
-			}
-		} catch (org.luaj.vm2.LuaError e) {
+			LuaValue chunk = globals.loadfile(file.getAbsolutePath());
+			chunk.call();
+		} catch (LuaError e) {
 			System.out.println(e.getMessage());
 			Constructor_ErrorHandling();
 			return false;
@@ -174,7 +172,7 @@ public class LuaFileReader {
 		if (data.isfunction()) {
 			try {
 				retVal = data.invoke();
-			} catch (org.luaj.vm2.LuaError e) {
+			} catch (LuaError e) {
 				System.out.println(e.getMessage());
 				Constructor_ErrorHandling();
 				return false;

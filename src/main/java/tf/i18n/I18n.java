@@ -45,8 +45,7 @@ public class I18n {
 		if (!stringLuaF.isFile())
 			return;
 		
-		LuaTable stringsLua = new LuaTable();
-		stringsLua = LuaFileReader.readAbsolut(mod, stringLuaF);
+		LuaTable stringsLua = LuaFileReader.readAbsolut(mod, stringLuaF);
 		Set<Map.Entry<?, LuaTable>> langs = stringsLua.getTableEntries();
 		for (Map.Entry<?, LuaTable> lang: langs) {
 			// Non-string keys are skipped at both levels.
