@@ -162,9 +162,8 @@ public class TF_directory {
 		}
 		// Only now do all models exist that multiple units link to.
 		for (Mod mod: TFmods())
-			for (Model mdl: mod.getAllModels())
-				if (mdl.isPartOfCategory(Category.MULTIPLE_UNIT))
-					mdl.linkMultipleUnitData();
+			for (Model mdl: mod.getModels(Category.MULTIPLE_UNIT))
+				mdl.linkMultipleUnitData();
 	}
 	
 	public static final int getMinAvailableFrom() {
