@@ -10,7 +10,7 @@ public class VehicleReference {
 
 	public VehicleReference(boolean forward, String name) {
 		this.forward = forward;
-		this.name = name;
+		this.name = name.toLowerCase();
 		this.mdl = null;
 	}
 
@@ -21,7 +21,7 @@ public class VehicleReference {
 	public void findModel() {
 		for (Mod mod : TF_directory.TFmods())
 			for (Model mdl : mod.getAllModels()) {
-				if (mdl.getMdlPath().endsWith(name.toLowerCase())) {
+				if (mdl.getMdlPath().endsWith(name)) {
 					this.mdl = mdl.getUnlinked();
 					return;
 				}
