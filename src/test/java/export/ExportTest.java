@@ -17,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 
 import tf.StubGame;
 import tf.TF_directory;
+import tf.mods.Mod;
 
 public class ExportTest {
 
@@ -29,8 +30,12 @@ public class ExportTest {
 	}
 
 	private String export(Category c, boolean bbCode) throws Exception {
+		return export(c, TF_directory.TFmods(), bbCode);
+	}
+
+	private String export(Category c, ArrayList<Mod> mods, boolean bbCode) throws Exception {
 		File f = tmp.newFile();
-		Export.write(f, c, TF_directory.TFmods(), bbCode);
+		Export.write(f, c, mods, bbCode);
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
 
@@ -105,11 +110,9 @@ public class ExportTest {
 
 	@Test
 	public void onlyTheGivenModsAreWritten() throws Exception {
-		File f = tmp.newFile();
-		ArrayList<tf.mods.Mod> mods = new ArrayList<>();
+		ArrayList<Mod> mods = new ArrayList<>();
 		mods.add(StubGame.mod("stub_dlc_1"));
-		Export.write(f, Category.VEHICLE, mods, true);
-		String bb = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+		String bb = export(Category.VEHICLE, mods, true);
 		assertEquals(1, bb.split("\n").length);
 		assertTrue(bb.contains("[isDLC]true"));
 	}
